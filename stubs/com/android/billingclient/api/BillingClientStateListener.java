@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Play billing library and its Play service, which these machines do not
+ * have (see README.md). Only the members that the app calls, and what a test needs to play the store.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
