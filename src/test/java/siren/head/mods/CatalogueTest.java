@@ -1,6 +1,7 @@
 package siren.head.mods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class CatalogueTest extends AppSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(seekBar.getProgress() > 0 && seekBar.getProgress() < 100);
-        assertTrue(!splash.isFinishing());
+        assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(100, seekBar.getProgress());
         assertEquals(volos.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -51,15 +52,16 @@ public class CatalogueTest extends AppSteps {
         awaitCatalogue(splash);
         SQLiteDatabase db = new Dbhelp(splash).getWritableDatabase();
         assertEquals(20, rows(db, null));
-        assertEquals(0, rows(db, "isFavorite = 1"));
-        assertEquals(1, rows(db, "position = 19 AND name = 'Jungle Temple' AND serenada = 'jungle_temple.png'"
-                + " AND filename = 'jungle_temple.mcaddon'"));
+        assertEquals(0, rows(db, "isFavorite = ?", "1"));
+        assertEquals(1, rows(db, "position = ? AND name = ? AND serenada = ? AND filename = ?",
+                "19", "Jungle Temple", "jungle_temple.png", "jungle_temple.mcaddon"));
 
-        db.execSQL("UPDATE games SET name = 'old', isFavorite = 1 WHERE position = 3");
+        // The last row that the next start refreshes.
+        db.execSQL("UPDATE games SET name = ?, isFavorite = ? WHERE position = ?", new Object[]{"old", 1, 19});
         start();
-        await(() -> rows(db, "name = 'old'") == 0);
+        await(() -> rows(db, "name = ?", "old") == 0);
         assertEquals(20, rows(db, null));
-        assertEquals(1, rows(db, "position = 3 AND isFavorite = 1"));
+        assertEquals(1, rows(db, "position = ? AND isFavorite = ?", "19", "1"));
     }
 
     @Test
@@ -87,7 +89,7 @@ public class CatalogueTest extends AppSteps {
         row.itemView.findViewById(R.id.add_to_favorites).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         SQLiteDatabase db = new Dbhelp(main).getReadableDatabase();
-        assertEquals(1, rows(db, "position = 2 AND isFavorite = 1"));
+        assertEquals(1, rows(db, "position = ? AND isFavorite = ?", "2", "1"));
         assertEquals(R.drawable.add_to_fav_active, heart(home, 2));
         assertEquals(1, favorites.getAdapter().getItemCount());
         assertEquals("Copper Golems", ((TextView) favorites.findViewHolderForAdapterPosition(0).itemView
@@ -95,7 +97,7 @@ public class CatalogueTest extends AppSteps {
 
         favorites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_to_favorites).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(0, rows(db, "isFavorite = 1"));
+        assertEquals(0, rows(db, "isFavorite = ?", "1"));
         assertEquals(0, favorites.getAdapter().getItemCount());
         assertEquals(R.drawable.add_to_fav_notactive, heart(home, 2));
     }
@@ -105,8 +107,8 @@ public class CatalogueTest extends AppSteps {
         return shadowOf(heart.getDrawable()).getCreatedFromResId();
     }
 
-    private static int rows(SQLiteDatabase db, String where) {
-        try (Cursor cursor = db.query("games", null, where, null, null, null, null)) {
+    private static int rows(SQLiteDatabase db, String where, String... args) {
+        try (Cursor cursor = db.query("games", null, where, args, null, null, null)) {
             return cursor.getCount();
         }
     }

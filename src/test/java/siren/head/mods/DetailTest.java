@@ -35,8 +35,7 @@ public class DetailTest extends AppSteps {
     private static final String GAME = "com.mojang.minecraftpe";
 
     /** Taps the image of the list's row, as the user does, and opens the detail screen it asks for. */
-    private static prok openDetail(int page, int position) {
-        volos main = openMain();
+    private static prok openDetail(volos main, int page, int position) {
         RecyclerView list = list(main, page);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.current_game_logo).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -45,8 +44,11 @@ public class DetailTest extends AppSteps {
     }
 
     @Test
-    public void detailShowsTheTappedRowAndGoesBack() {
-        prok detail = openDetail(0, 4);
+    public void detailShowsTheTappedFavoriteAndGoesBack() {
+        volos main = openMain();
+        list(main, 0).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.add_to_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        prok detail = openDetail(main, 1, 0);
         assertEquals("Desert Caravan", ((TextView) detail.findViewById(R.id.text_name)).getText().toString());
         assertEquals("Camel traders that cross the dunes with rare goods.",
                 ((TextView) detail.findViewById(R.id.text_description)).getText().toString());
@@ -57,7 +59,7 @@ public class DetailTest extends AppSteps {
 
     @Test
     public void downloadWaitsForPermissionsThenCopiesAndOpensTheAddOn() throws Exception {
-        prok detail = openDetail(0, 4);
+        prok detail = openDetail(openMain(), 0, 4);
         TextView text = detail.findViewById(R.id.text_download);
         assertArrayEquals(STORAGE, shadowOf(detail).getLastRequestedPermission().requestedPermissions);
         detail.onRequestPermissionsResult(55, STORAGE,
