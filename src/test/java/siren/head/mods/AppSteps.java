@@ -32,9 +32,13 @@ abstract class AppSteps {
         return Robolectric.buildActivity(feerverk.class).setup().get();
     }
 
+    static void ownSubscription() {
+        BillingClient.ownedSubscriptions.add(new Purchase(PACKAGE, "token", Purchase.PurchaseState.PURCHASED));
+    }
+
     /** Starts the app with an owned subscription and goes on from the splash to the main screen. */
     static volos openMain() {
-        BillingClient.ownedSubscriptions.add(new Purchase(PACKAGE, "token", Purchase.PurchaseState.PURCHASED));
+        ownSubscription();
         feerverk splash = start();
         awaitCatalogue(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -45,6 +49,12 @@ abstract class AppSteps {
     static RecyclerView list(volos main, int page) {
         return main.getSupportFragmentManager().getFragments().get(page).getView()
                 .findViewById(R.id.recycler_list_all_recycler_view_all);
+    }
+
+    /** Taps the heart of the list's row and lets the lists reload. */
+    static void tapHeart(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.add_to_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Waits for the catalogue that feerverk.start loads on its own thread. */

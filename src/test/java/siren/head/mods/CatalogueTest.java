@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
@@ -35,7 +33,7 @@ public class CatalogueTest extends AppSteps {
 
     @Test
     public void splashLoadsCatalogueThenOpensMainScreen() {
-        BillingClient.ownedSubscriptions.add(new Purchase(PACKAGE, "token", Purchase.PurchaseState.PURCHASED));
+        ownSubscription();
         // Frames then come only as the test moves the clock; the first one starts the animation.
         ShadowChoreographer.setPaused(true);
         feerverk splash = start();
@@ -86,8 +84,7 @@ public class CatalogueTest extends AppSteps {
         assertTrue(((ImageView) row.itemView.findViewById(R.id.current_game_logo)).getDrawable() != null);
         assertEquals(R.drawable.add_to_fav_notactive, heart(home, 2));
 
-        row.itemView.findViewById(R.id.add_to_favorites).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapHeart(home, 2);
         SQLiteDatabase db = new Dbhelp(main).getReadableDatabase();
         assertEquals(1, rows(db, "position = ? AND isFavorite = ?", "2", "1"));
         assertEquals(R.drawable.add_to_fav_active, heart(home, 2));
@@ -95,8 +92,7 @@ public class CatalogueTest extends AppSteps {
         assertEquals("Copper Golems", ((TextView) favorites.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.name)).getText().toString());
 
-        favorites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_to_favorites).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapHeart(favorites, 0);
         assertEquals(0, rows(db, "isFavorite = ?", "1"));
         assertEquals(0, favorites.getAdapter().getItemCount());
         assertEquals(R.drawable.add_to_fav_notactive, heart(home, 2));

@@ -46,8 +46,7 @@ public class DetailTest extends AppSteps {
     @Test
     public void detailShowsTheTappedFavoriteAndGoesBack() {
         volos main = openMain();
-        list(main, 0).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.add_to_favorites).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapHeart(list(main, 0), 4);
         prok detail = openDetail(main, 1, 0);
         assertEquals("Desert Caravan", ((TextView) detail.findViewById(R.id.text_name)).getText().toString());
         assertEquals("Camel traders that cross the dunes with rare goods.",
