@@ -47,6 +47,7 @@ public class RecyclerAdapterMineCraft extends
             Drawable drawable =
                     Drawable.createFromStream(stream, null);
             holder.imageMineCraft.setImageDrawable(drawable);
+            stream.close();
 
             if (models.get(position).getIsFavorite() == 0) {
                 int resId = context.getResources().getIdentifier(

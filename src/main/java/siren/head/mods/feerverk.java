@@ -137,6 +137,7 @@ public class feerverk extends AppCompatActivity {
         } catch (JSONException e) {
             Log.e("List", "" + e);
         }
+        dbhelp.close();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("firststart", false);
         editor.apply();

@@ -35,7 +35,7 @@ import java.util.List;
 public class prok extends AppCompatActivity {
 
     private final static int PERMISSION_IDC = 55;
-    public static Runnable runnable;
+    public Runnable runnable;
     ImageView back, largeImg;
     private File imagePath;
     private FrameLayout downloadButton;
@@ -118,17 +118,16 @@ public class prok extends AppCompatActivity {
      */
     public void copyFile() throws IOException {
         File file = new File(this.getExternalFilesDir(null), fileName);
-        OutputStream out = new FileOutputStream(file);
         byte buffer[] = new byte[1024];
-        InputStream is = getAssets().open("salat/" + fileName);
-        int length;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length = is.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try (InputStream is = getAssets().open("salat/" + fileName);
+             OutputStream out = new FileOutputStream(file)) {
+            int length;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length = is.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+            out.flush();
         }
-        is.close();
-        out.flush();
-        out.close();
     }
 
     private void importPack() {
@@ -151,28 +150,32 @@ public class prok extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // buttonWork is 0 only on the first tap, which shows the downloading text and
-                // schedules the copy. It becomes 1 at once, so every later tap, including one
-                // during the delay, opens the file or the store page.
+                // buttonWork is 0 until a download starts, which shows the downloading text and
+                // schedules the copy. It is 2 during the delay, when taps do nothing, and 1 once
+                // the copy has succeeded, so every later tap opens the file or the store page. A
+                // failed copy sets it back to 0.
                 if (buttonWork == 0) {
                     handler = new Handler();
                     textDownload.setText(R.string.title_downloading);
-                    buttonWork = 1;
+                    buttonWork = 2;
                     runnable = new Runnable() {
                         @Override
                         public void run() {
-                            textDownload.setText(R.string.title_install);
                             try {
                                 copyFile();
+                                textDownload.setText(R.string.title_install);
+                                buttonWork = 1;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                textDownload.setText(R.string.download);
+                                buttonWork = 0;
                             }
                         }
                     };
                     // The copy runs 2000 ms later on the thread that built the handler, which is
                     // the main thread here.
                     handler.postDelayed(runnable, 2000);
-                } else {
+                } else if (buttonWork == 1) {
                     try {
                         // If the package is found, the copied file is offered to it. If not, its
                         // store listing is opened instead.

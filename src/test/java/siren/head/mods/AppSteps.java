@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The steps that the tests take through the app, from its start, with the store empty at first. */
 abstract class AppSteps {
@@ -37,12 +38,16 @@ abstract class AppSteps {
     }
 
     /** Starts the app with an owned subscription and goes on from the splash to the main screen. */
-    static volos openMain() {
+    static ActivityController<volos> mainScreen() {
         ownSubscription();
         feerverk splash = start();
         awaitCatalogue(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return Robolectric.buildActivity(volos.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(volos.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    static volos openMain() {
+        return mainScreen().get();
     }
 
     /** The list of the pager's page: 0 home, 1 favorites. */

@@ -22,6 +22,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import siren.head.mods.database.Dbhelp;
@@ -74,7 +75,8 @@ public class CatalogueTest extends AppSteps {
 
     @Test
     public void heartsMoveRowsInAndOutOfFavorites() {
-        volos main = openMain();
+        ActivityController<volos> controller = mainScreen();
+        volos main = controller.get();
         RecyclerView home = list(main, 0);
         RecyclerView favorites = list(main, 1);
         assertEquals(20, home.getAdapter().getItemCount());
@@ -96,6 +98,22 @@ public class CatalogueTest extends AppSteps {
         assertEquals(0, rows(db, "isFavorite = ?", "1"));
         assertEquals(0, favorites.getAdapter().getItemCount());
         assertEquals(R.drawable.add_to_fav_notactive, heart(home, 2));
+
+        // After a rotation only the new screen's lists reload when a heart is tapped.
+        int[] staleReloads = {0};
+        RecyclerView.AdapterDataObserver stale = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                staleReloads[0]++;
+            }
+        };
+        home.getAdapter().registerAdapterDataObserver(stale);
+        favorites.getAdapter().registerAdapterDataObserver(stale);
+        controller.recreate();
+        tapHeart(list(controller.get(), 0), 2);
+        assertEquals(1, list(controller.get(), 1).getAdapter().getItemCount());
+        tapHeart(list(controller.get(), 1), 0);
+        assertEquals(0, staleReloads[0]);
     }
 
     private static int heart(RecyclerView list, int position) {

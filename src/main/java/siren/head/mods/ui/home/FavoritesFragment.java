@@ -75,6 +75,12 @@ public class FavoritesFragment extends Fragment implements OnNoteListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onNoteClick(int position) {
         Cursor cursor = db.query(DbCols.Colums.TABLE_NAME, null, null, null, null, null, null);
         int nameIndex = cursor.getColumnIndex(DbCols.Colums.NAME);
@@ -103,6 +109,7 @@ public class FavoritesFragment extends Fragment implements OnNoteListener {
         // Matches the "position" column against the full-query index, clearing that row's favorite
         // flag.
         db.update(DbCols.Colums.TABLE_NAME, values, DbCols.Colums.POSITION + " = ?", new String[]{String.valueOf(count.get(position))});
+        dbHelper.close();
         // Removing from both lists keeps them aligned. The home list is then told to reload.
         models.remove(position);
         count.remove(position);
@@ -111,6 +118,9 @@ public class FavoritesFragment extends Fragment implements OnNoteListener {
     }
 
     private void setList() {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = db.query(DbCols.Colums.TABLE_NAME, null, null, null, null, null, null);
         int nameIndex = cursor.getColumnIndex(DbCols.Colums.NAME);
         int descriptionIndex = cursor.getColumnIndex(DbCols.Colums.DESCRIPTION);

@@ -65,6 +65,12 @@ public class HomeFragment extends Fragment implements OnNoteListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onNoteClick(int position) {
         Cursor cursor = db.query(DbCols.Colums.TABLE_NAME, null, null, null, null, null, null);
         int nameIndex = cursor.getColumnIndex(DbCols.Colums.NAME);
@@ -102,11 +108,15 @@ public class HomeFragment extends Fragment implements OnNoteListener {
         // Matches the "position" column against the list index. This assumes each row's stored
         // position equals its query index.
         db.update(DbCols.Colums.TABLE_NAME, values, DbCols.Colums.POSITION + " = ?", new String[]{String.valueOf(position)});
+        dbhelp.close();
         // Only the toggled row is rebound.
         recyclerAdapterMineCraft.notifyItemChanged(position);
     }
 
     private void setList() {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = db.query(DbCols.Colums.TABLE_NAME, null, null, null, null, null, null);
         int nameIndex = cursor.getColumnIndex(DbCols.Colums.NAME);
         int descriptionIndex = cursor.getColumnIndex(DbCols.Colums.DESCRIPTION);
