@@ -72,7 +72,7 @@ public class BrownPorter implements
         videoView.setVideoURI(
                 Uri.parse("android.resource://" +
                         mainActivity.getPackageName() +
-                        "/2131623936"));
+                        "/" + R.raw.video));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -90,7 +90,6 @@ public class BrownPorter implements
                 mainActivity.findViewById(R.id.fif);
         Glide.with(mainActivity).load(R.drawable.fof).
                 into(imageView);
-        TextView s1 = mainActivity.findViewById(R.id.firs);
         TextView s2 = mainActivity.findViewById(R.id.sec);
 
         Spannable spannableS1 = new
@@ -137,7 +136,7 @@ public class BrownPorter implements
         if (billingResult.getResponseCode() ==
                 BillingClient.BillingResponseCode.OK && list != null &&
                 !list.isEmpty()) {
-            BrownPorter.this.skuDetails = list.get(0);
+            skuDetails = list.get(0);
             TextView s1 = mainActivity.findViewById(R.id.firs);
             TextView s2 = mainActivity.findViewById(R.id.sec);
             s1.setText(mainActivity.getString(R.string.s1) +

@@ -50,17 +50,9 @@ public class RecyclerAdapterMineCraft extends
             stream.close();
 
             if (models.get(position).getIsFavorite() == 0) {
-                int resId = context.getResources().getIdentifier(
-                        "add_to_fav_notactive", "drawable",
-                        "siren.head.mods"
-                );
-                holder.imageHeart.setImageResource(resId);
+                holder.imageHeart.setImageResource(R.drawable.add_to_fav_notactive);
             } else {
-                int resId = context.getResources().getIdentifier(
-                        "add_to_fav_active", "drawable",
-                        "siren.head.mods"
-                );
-                holder.imageHeart.setImageResource(resId);
+                holder.imageHeart.setImageResource(R.drawable.add_to_fav_active);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class StateListener implements
                             @Override
                             public void accept(Purchase purchase) {
                                 if (purchase.getPackageName().
-                                        equals(StateListener.this.context.getPackageName()) &&
+                                        equals(context.getPackageName()) &&
                                         purchase.getPurchaseState() ==
                                                 Purchase.PurchaseState.PURCHASED) {
                                     mainActivity.start();

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -62,7 +61,7 @@ public class feerverk extends AppCompatActivity {
     void start() {
         setContentView(R.layout.activity_splash);
         ObjectAnimator animator =
-                ObjectAnimator.ofArgb((SeekBar) findViewById(R.id.seekbar_main), "progress", new int[]{0, 100});
+                ObjectAnimator.ofArgb(findViewById(R.id.seekbar_main), "progress", 0, 100);
         animator.setDuration(3000);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addListener(new Animator.AnimatorListener() {
@@ -104,7 +103,7 @@ public class feerverk extends AppCompatActivity {
         ContentValues contentValues = new ContentValues();
         SQLiteDatabase sqLiteDatabase = dbhelp.getWritableDatabase();
         SharedPreferences sharedPreferences =
-                getSharedPreferences("firststart", 0);
+                getSharedPreferences("firststart", MODE_PRIVATE);
         boolean firstStart = sharedPreferences.
                 getBoolean("firststart", true);
 
