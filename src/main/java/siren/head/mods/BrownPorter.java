@@ -64,7 +64,7 @@ public class BrownPorter implements
                         setSkusList(Arrays.asList("common_better_both")).build(), this);
     }
 
-    public void getReadyToEstablish(
+    public void setUpSubscriptionScreen(
             feerverk mainActivity
     ) {
         final VideoView videoView =
@@ -92,9 +92,9 @@ public class BrownPorter implements
                 into(imageView);
         TextView s2 = mainActivity.findViewById(R.id.sec);
 
-        Spannable spannableS1 = new
+        Spannable spannableS2 = new
                 SpannableString(s2.getText().toString());
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 mainActivity.startActivity(new Intent(
@@ -102,13 +102,13 @@ public class BrownPorter implements
                 ));
             }
         };
-        spannableS1.setSpan(clickableSpan2, s2.getText().toString().
+        spannableS2.setSpan(clickableSpan, s2.getText().toString().
                         indexOf(mainActivity.getString(R.string.url)),
                 s2.getText().toString().indexOf(mainActivity.getString(R.string.url)) +
                         mainActivity.getString(R.string.url).length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         s2.setMovementMethod(LinkMovementMethod.getInstance());
-        s2.setText(spannableS1);
+        s2.setText(spannableS2);
 
         handleSku();
     }
@@ -147,9 +147,9 @@ public class BrownPorter implements
                     " " + mainActivity.getString(R.string.sec2) + " " +
                     skuDetails.getPrice() + " " +
                     mainActivity.getString(R.string.sec3));
-            Spannable spannableS1 = new
+            Spannable spannableS2 = new
                     SpannableString(s2.getText().toString());
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
                     mainActivity.startActivity(new Intent(
@@ -157,14 +157,14 @@ public class BrownPorter implements
                     ));
                 }
             };
-            spannableS1.setSpan(clickableSpan2,
+            spannableS2.setSpan(clickableSpan,
                     s2.getText().toString().
                             indexOf(mainActivity.getString(R.string.url)),
                     s2.getText().toString().indexOf(mainActivity.getString(R.string.url)) +
                             mainActivity.getString(R.string.url).length(),
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             s2.setMovementMethod(LinkMovementMethod.getInstance());
-            s2.setText(spannableS1);
+            s2.setText(spannableS2);
         }
     }
 }

@@ -33,7 +33,7 @@ public class StateListener implements
         if (billingResult.getResponseCode() ==
                 BillingClient.BillingResponseCode.OK) {
             // set when an own subscription was found
-            final boolean[] toEstablishConnection = {false};
+            final boolean[] subscribed = {false};
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 List<Purchase> purchases =
                         billingClient.queryPurchases(BillingClient.SkuType.SUBS).
@@ -47,7 +47,7 @@ public class StateListener implements
                                         purchase.getPurchaseState() ==
                                                 Purchase.PurchaseState.PURCHASED) {
                                     mainActivity.start();
-                                    toEstablishConnection[0] = true;
+                                    subscribed[0] = true;
                                 }
                             }
                         }
@@ -63,13 +63,13 @@ public class StateListener implements
                                 purchase.getPurchaseState() ==
                                         Purchase.PurchaseState.PURCHASED) {
                             mainActivity.start();
-                            toEstablishConnection[0] = true;
+                            subscribed[0] = true;
                         }
                     }
                 }
             }
-            if (!toEstablishConnection[0]) {
-                mainActivity.establishConnection();
+            if (!subscribed[0]) {
+                mainActivity.showSubscriptionScreen();
             }
         }
     }

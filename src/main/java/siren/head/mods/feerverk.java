@@ -39,9 +39,9 @@ public class feerverk extends AppCompatActivity {
         brownPorter.start();
     }
 
-    public void establishConnection() {
+    public void showSubscriptionScreen() {
         setContentView(R.layout.activity_main_2);
-        brownPorter.getReadyToEstablish(this);
+        brownPorter.setUpSubscriptionScreen(this);
     }
 
     public void onCOCKSCLISK(View view) {
@@ -91,12 +91,12 @@ public class feerverk extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                createT();
+                fillTable();
             }
         }).start();
     }
 
-    private void createT() {
+    private void fillTable() {
 
         String myJson = getAssetInformation();
         Dbhelp dbhelp = new Dbhelp(this);

@@ -25,18 +25,18 @@ public class volos extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onCheckedConnectionEstablished();
+        setUpPager();
     }
 
-    public void onCheckedConnectionEstablished() {
+    public void setUpPager() {
         setContentView(R.layout.activity_main);
         changeColorStatusBar(this);
         MyAdapter adapter = new MyAdapter(getSupportFragmentManager());
         ViewPager pager = findViewById(R.id.viewpager);
         pager.setAdapter(adapter);
-        TabLayout tabs_dots = findViewById(R.id.tabDots);
+        TabLayout tabDots = findViewById(R.id.tabDots);
         // The true flag makes the tabs repopulate whenever the adapter's data changes.
-        tabs_dots.setupWithViewPager(pager, true);
+        tabDots.setupWithViewPager(pager, true);
     }
 
     /**
