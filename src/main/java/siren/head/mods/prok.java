@@ -34,13 +34,13 @@ import java.util.List;
  */
 public class prok extends AppCompatActivity {
 
-    private final static int PERMISSION_IDC = 55;
+    private final static int PERMISSION_REQUEST_CODE = 55;
     public Runnable runnable;
     ImageView back, largeImg;
     private File imagePath;
     private FrameLayout downloadButton;
     private TextView textDownload;
-    private int buttonWork = 0;
+    private int downloadState = 0;
     private Handler handler;
     private String fileName;
 
@@ -75,37 +75,37 @@ public class prok extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        // Until the permissions are granted, mainWork has not run, so taps on the download button
-        // do nothing.
-        if (checkPermissionsC()) {
-            mainWork();
+        // Until the permissions are granted, enableDownload has not run, so taps on the download
+        // button do nothing.
+        if (hasStoragePermissions()) {
+            enableDownload();
         } else {
-            requestPermissionsC();
+            requestStoragePermissions();
         }
     }
 
-    private boolean checkPermissionsC() {
+    private boolean hasStoragePermissions() {
         int w = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int r = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         return w == PackageManager.PERMISSION_GRANTED && r == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void requestPermissionsC() {
+    private void requestStoragePermissions() {
         String[] permissions = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,};
-        ActivityCompat.requestPermissions(this, permissions, PERMISSION_IDC);
+        ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_IDC) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             // grantResults[0] belongs to WRITE_EXTERNAL_STORAGE, because it is the first entry in
             // the requested array.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePath = new File(this.getFilesDir(), "external_files");
                 imagePath.mkdir();
-                mainWork();
+                enableDownload();
             } else {
                 Log.e("Permissions", "NOT GRANTED");
             }
@@ -135,9 +135,9 @@ public class prok extends AppCompatActivity {
         // The authority must match the FileProvider declared for the app, and the file must lie
         // under a path that provider exposes. Otherwise getUriForFile throws
         // IllegalArgumentException.
-        Uri URI = FileProvider.getUriForFile(this, "siren.head.mods.fileprovider", importPack);
+        Uri uri = FileProvider.getUriForFile(this, "siren.head.mods.fileprovider", importPack);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(URI, "application/octet-stream");
+        intent.setDataAndType(uri, "application/octet-stream");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         // The read grant lets the receiving app open this content URI without holding storage
         // permission itself.
@@ -145,48 +145,48 @@ public class prok extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void mainWork() {
+    private void enableDownload() {
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // buttonWork is 0 until a download starts, which shows the downloading text and
+                // downloadState is 0 until a download starts, which shows the downloading text and
                 // schedules the copy. It is 2 during the delay, when taps do nothing, and 1 once
                 // the copy has succeeded, so every later tap opens the file or the store page. A
                 // failed copy sets it back to 0.
-                if (buttonWork == 0) {
+                if (downloadState == 0) {
                     handler = new Handler();
                     textDownload.setText(R.string.title_downloading);
-                    buttonWork = 2;
+                    downloadState = 2;
                     runnable = new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 copyFile();
                                 textDownload.setText(R.string.title_install);
-                                buttonWork = 1;
+                                downloadState = 1;
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 textDownload.setText(R.string.download);
-                                buttonWork = 0;
+                                downloadState = 0;
                             }
                         }
                     };
                     // The copy runs 2000 ms later on the thread that built the handler, which is
                     // the main thread here.
                     handler.postDelayed(runnable, 2000);
-                } else if (buttonWork == 1) {
+                } else if (downloadState == 1) {
                     try {
                         // If the package is found, the copied file is offered to it. If not, its
                         // store listing is opened instead.
-                        if (isPresentMaincraft()) {
+                        if (isMinecraftInstalled()) {
                             importPack();
                         } else {
-                            Intent intent3 = new Intent();
-                            intent3.setAction(Intent.ACTION_VIEW);
-                            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent3.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe"));
-                            startActivity(intent3);
+                            Intent storeIntent = new Intent();
+                            storeIntent.setAction(Intent.ACTION_VIEW);
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            storeIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe"));
+                            startActivity(storeIntent);
                         }
                     } catch (ActivityNotFoundException a) {
                         Toast.makeText(prok.this, getResources().getText(R.string.title_notinstalled), Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class prok extends AppCompatActivity {
         });
     }
 
-    private boolean isPresentMaincraft() {
+    private boolean isMinecraftInstalled() {
         // Linear scan over installed apps. On newer Android versions this list is filtered by
         // package visibility rules.
         List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
