@@ -39,10 +39,10 @@ public class FavoritesFragment extends Fragment implements OnNoteListener {
     private SQLiteDatabase db;
     private Cursor cursor;
     /**
-     * count.get(i) is the full-query row index of models.get(i). Both lists must always be added
-     * to and removed from together.
+     * rowIndexes.get(i) is the full-query row index of models.get(i). Both lists must always be
+     * added to and removed from together.
      */
-    private ArrayList<Integer> count = new ArrayList<>();
+    private ArrayList<Integer> rowIndexes = new ArrayList<>();
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -50,7 +50,7 @@ public class FavoritesFragment extends Fragment implements OnNoteListener {
             // On "notify_data_fav" from the home list, both lists are cleared and rebuilt from the
             // database.
             if(intent!=null){
-                count.clear();
+                rowIndexes.clear();
                 models.clear();
                 setList();
                 myAdapterMinecraft.notifyDataSetChanged();
@@ -85,15 +85,15 @@ public class FavoritesFragment extends Fragment implements OnNoteListener {
         Cursor cursor = db.query(DbCols.Colums.TABLE_NAME, null, null, null, null, null, null);
         int nameIndex = cursor.getColumnIndex(DbCols.Colums.NAME);
         int descriptionIndex = cursor.getColumnIndex(DbCols.Colums.DESCRIPTION);
-        int serenadaIndex = cursor.getColumnIndex(DbCols.Colums.IMAGES);
+        int imagesIndex = cursor.getColumnIndex(DbCols.Colums.IMAGES);
         int filenameIndex = cursor.getColumnIndex(DbCols.Colums.FILENAME);
         // Converts the visible position into the full-query row. For example, favorites at rows 1
-        // and 4 give count [1, 4], so tapping the second item moves to row 4.
-        cursor.moveToPosition(count.get(position));
+        // and 4 give rowIndexes [1, 4], so tapping the second item moves to row 4.
+        cursor.moveToPosition(rowIndexes.get(position));
         Intent intent = new Intent(getActivity(), prok.class);
         intent.putExtra("name", cursor.getString(nameIndex));
         intent.putExtra("description", cursor.getString(descriptionIndex));
-        intent.putExtra("serenada", cursor.getString(serenadaIndex));
+        intent.putExtra("serenada", cursor.getString(imagesIndex));
         intent.putExtra("filename", cursor.getString(filenameIndex));
         startActivity(intent);
         cursor.close();
@@ -108,11 +108,11 @@ public class FavoritesFragment extends Fragment implements OnNoteListener {
         values.put(DbCols.Colums.ISFAVORITE, 0);
         // Matches the "position" column against the full-query index, clearing that row's favorite
         // flag.
-        db.update(DbCols.Colums.TABLE_NAME, values, DbCols.Colums.POSITION + " = ?", new String[]{String.valueOf(count.get(position))});
+        db.update(DbCols.Colums.TABLE_NAME, values, DbCols.Colums.POSITION + " = ?", new String[]{String.valueOf(rowIndexes.get(position))});
         dbHelper.close();
         // Removing from both lists keeps them aligned. The home list is then told to reload.
         models.remove(position);
-        count.remove(position);
+        rowIndexes.remove(position);
         myAdapterMinecraft.notifyDataSetChanged();
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("notify_data_home"));
     }
@@ -125,20 +125,20 @@ public class FavoritesFragment extends Fragment implements OnNoteListener {
         int nameIndex = cursor.getColumnIndex(DbCols.Colums.NAME);
         int descriptionIndex = cursor.getColumnIndex(DbCols.Colums.DESCRIPTION);
         int isFavoriteIndex = cursor.getColumnIndex(DbCols.Colums.ISFAVORITE);
-        int serenadaIndex = cursor.getColumnIndex(DbCols.Colums.IMAGES);
-        // counter advances for every row, not only favorites, so count holds full-query indexes.
-        int counter = 0;
+        int imagesIndex = cursor.getColumnIndex(DbCols.Colums.IMAGES);
+        // row advances for every row, not only favorites, so rowIndexes holds full-query indexes.
+        int row = 0;
         while (cursor.moveToNext()) {
             if (cursor.getInt(isFavoriteIndex) == 1) {
                 RecyclerAdapterMineCraft.RecycleModel model = new RecyclerAdapterMineCraft.RecycleModel();
                 model.setName(cursor.getString(nameIndex));
                 model.setDescription(cursor.getString(descriptionIndex));
                 model.setIsFavorite(cursor.getInt(isFavoriteIndex));
-                model.setImageMinecraft(cursor.getString(serenadaIndex));
+                model.setImageMinecraft(cursor.getString(imagesIndex));
                 models.add(model);
-                count.add(counter);
+                rowIndexes.add(row);
             }
-            counter++;
+            row++;
         }
     }
 }

@@ -75,14 +75,14 @@ public class HomeFragment extends Fragment implements OnNoteListener {
         Cursor cursor = db.query(DbCols.Colums.TABLE_NAME, null, null, null, null, null, null);
         int nameIndex = cursor.getColumnIndex(DbCols.Colums.NAME);
         int descriptionIndex = cursor.getColumnIndex(DbCols.Colums.DESCRIPTION);
-        int serenadaIndex = cursor.getColumnIndex(DbCols.Colums.IMAGES);
+        int imagesIndex = cursor.getColumnIndex(DbCols.Colums.IMAGES);
         int filenameIndex = cursor.getColumnIndex(DbCols.Colums.FILENAME);
         // Valid because setList adds every row, so list index i is cursor row i.
         cursor.moveToPosition(position);
         Intent intent = new Intent(getActivity(), prok.class);
         intent.putExtra("name", cursor.getString(nameIndex));
         intent.putExtra("description", cursor.getString(descriptionIndex));
-        intent.putExtra("serenada", cursor.getString(serenadaIndex));
+        intent.putExtra("serenada", cursor.getString(imagesIndex));
         intent.putExtra("filename", cursor.getString(filenameIndex));
         startActivity(intent);
         cursor.close();
@@ -121,13 +121,13 @@ public class HomeFragment extends Fragment implements OnNoteListener {
         int nameIndex = cursor.getColumnIndex(DbCols.Colums.NAME);
         int descriptionIndex = cursor.getColumnIndex(DbCols.Colums.DESCRIPTION);
         int isFavoriteIndex = cursor.getColumnIndex(DbCols.Colums.ISFAVORITE);
-        int serenadaIndex = cursor.getColumnIndex(DbCols.Colums.IMAGES);
+        int imagesIndex = cursor.getColumnIndex(DbCols.Colums.IMAGES);
         while (cursor.moveToNext()) {
             RecyclerAdapterMineCraft.RecycleModel model = new RecyclerAdapterMineCraft.RecycleModel();
             model.setName(cursor.getString(nameIndex));
             model.setDescription(cursor.getString(descriptionIndex));
             model.setIsFavorite(cursor.getInt(isFavoriteIndex));
-            model.setImageMinecraft(cursor.getString(serenadaIndex));
+            model.setImageMinecraft(cursor.getString(imagesIndex));
             models.add(model);
         }
     }
