@@ -136,7 +136,7 @@ public class BrownPorter implements
         if (billingResult.getResponseCode() ==
                 BillingClient.BillingResponseCode.OK && list != null &&
                 !list.isEmpty()) {
-            skuDetails = list.get(0);
+            BrownPorter.this.skuDetails = list.get(0);
             TextView s1 = mainActivity.findViewById(R.id.firs);
             TextView s2 = mainActivity.findViewById(R.id.sec);
             s1.setText(mainActivity.getString(R.string.s1) +

@@ -33,7 +33,7 @@ public class StateListener implements
         if (billingResult.getResponseCode() ==
                 BillingClient.BillingResponseCode.OK) {
             // set when an own subscription was found
-            final boolean[] subscribed = {false};
+            final boolean[] toEstablishConnection = {false};
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 List<Purchase> purchases =
                         billingClient.queryPurchases(BillingClient.SkuType.SUBS).
@@ -43,11 +43,11 @@ public class StateListener implements
                             @Override
                             public void accept(Purchase purchase) {
                                 if (purchase.getPackageName().
-                                        equals(context.getPackageName()) &&
+                                        equals(StateListener.this.context.getPackageName()) &&
                                         purchase.getPurchaseState() ==
                                                 Purchase.PurchaseState.PURCHASED) {
                                     mainActivity.start();
-                                    subscribed[0] = true;
+                                    toEstablishConnection[0] = true;
                                 }
                             }
                         }
@@ -63,13 +63,13 @@ public class StateListener implements
                                 purchase.getPurchaseState() ==
                                         Purchase.PurchaseState.PURCHASED) {
                             mainActivity.start();
-                            subscribed[0] = true;
+                            toEstablishConnection[0] = true;
                         }
                     }
                 }
             }
-            if (!subscribed[0]) {
-                mainActivity.showSubscriptionScreen();
+            if (!toEstablishConnection[0]) {
+                mainActivity.establishConnection();
             }
         }
     }

@@ -39,7 +39,7 @@ public class feerverk extends AppCompatActivity {
         brownPorter.start();
     }
 
-    public void showSubscriptionScreen() {
+    public void establishConnection() {
         setContentView(R.layout.activity_main_2);
         brownPorter.setUpSubscriptionScreen(this);
     }
