@@ -64,7 +64,7 @@ abstract class AppSteps {
 
     /** Waits for the catalogue that feerverk.start loads on its own thread. */
     static void awaitCatalogue(Activity activity) {
-        await(() -> !activity.getSharedPreferences("firststart", 0).getBoolean("firststart", true));
+        await(() -> !activity.getSharedPreferences("firststart", Activity.MODE_PRIVATE).getBoolean("firststart", true));
     }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */
